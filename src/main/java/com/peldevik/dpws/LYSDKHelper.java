@@ -57,7 +57,7 @@ public class LYSDKHelper {
     }
 
     public static boolean CheckLoginSuccess() {
-        if (mLoginState == 5) {
+        if (mLoginState == 4) {
             return true;
         }
         return false;

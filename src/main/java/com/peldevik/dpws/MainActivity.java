@@ -809,6 +809,7 @@ public class MainActivity extends UnityPlayerActivity implements EasyPermissions
             mLYSDKHelper.onRequestPermissionResult(requestCode, permissions, grantResults);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -103,6 +103,7 @@ public  class  PermissionMgr
 
     public void RequestPhoneStatePermission()
     {
+        RequestPermisson(new String[]{Manifest.permission.READ_PHONE_STATE}, "需要获取手机状态权限", PHOTON_STATE_REQUEST);
     }
 
     public void RequestStoragePermission()

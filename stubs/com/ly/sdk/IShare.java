@@ -1,0 +1,8 @@
+/* Stand-in for the LY aggregator SDK, the host of the com.soldetix.supersdk plugins (not rebuilt): called members only. */
+package com.ly.sdk;
+
+public interface IShare {
+    boolean isSupportMethod(String methodName);
+
+    void share(ShareParams shareParams);
+}
