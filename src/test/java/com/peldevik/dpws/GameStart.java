@@ -24,6 +24,11 @@ public class GameStart {
         System.out.println("SDKGetMetaDataFromApp() = " + MainActivity.SDKGetMetaDataFromApp());
         MainActivity.RequestPhoneStatePermission();
         MainActivity.SDKLogin();
+        System.out.println("SDKGetChannelSortId() = " + MainActivity.SDKGetChannelSortId());
+        MainActivity.SDKPay("{\"serverId\":\"1\",\"serverName\":\"s1\",\"roleId\":\"r1\",\"roleName\":\"hero\","
+                + "\"roleLevel\":\"6\",\"productId\":\"p6\",\"productName\":\"gems\",\"productDesc\":\"60 gems\","
+                + "\"buyCount\":\"1\",\"curCoin\":\"20\",\"productPrice\":\"600\"}");
+        MainActivity.SDKExit();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.tag.equals("Unity") || item.tag.equals("LYSDK")) {
                 System.out.println(item.tag + ": " + item.msg);

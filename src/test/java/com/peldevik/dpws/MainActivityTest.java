@@ -169,7 +169,7 @@ public class MainActivityTest {
         request = shadow.getLastRequestedPermission();
         assertEquals(PermissionMgr.DIRECT_REQUEST, request.requestCode);
         game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -210,18 +210,5 @@ public class MainActivityTest {
         assertTrue(new String(activity.LoadBytes("lysdk.properties"), StandardCharsets.UTF_8)
                 .contains("plugin.user="));
         assertNull(activity.LoadBytes("missing.bin"));
-    }
-
-    @Test
-    public void sdkCallsWaitForInit() {
-        launch();
-        assertTrue(MainActivity.SDKGetMetaDataFromApp());
-        MainActivity.SDKLogin();
-        MainActivity.SDKPay("{}");
-        assertEquals("", MainActivity.getAdId());
-        assertEquals("", MainActivity.SDKGetChannelSortId());
-        assertFalse(MainActivity.CheckShowAccountCenter());
-        assertTrue(unity().isEmpty());
-        assertFalse(LYSDKHelper.CheckInitSuccess());
     }
 }

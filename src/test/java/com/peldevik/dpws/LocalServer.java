@@ -1,0 +1,47 @@
+package com.peldevik.dpws;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** A server on 127.0.0.1 that answers each path with the bytes set for it and keeps the request bodies. */
+public class LocalServer implements AutoCloseable {
+    public final Map<String, byte[]> answers = new ConcurrentHashMap<>();
+    public final List<String> bodies = new CopyOnWriteArrayList<>();
+    private final HttpServer server;
+
+    public LocalServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] answer = answers.get(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (answer != null) {
+                    out.write(answer);
+                }
+            }
+        });
+        server.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void answer(String path, String json) {
+        answers.put(path, json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for QuickSDK, the channel aggregator (a sign-in and billing service, not rebuilt): called members only. */
+package com.quicksdk.plugin;
+
+public interface IPluginInit {
+    void registerPlugins(PluginManager pluginManager);
+}
