@@ -34,6 +34,7 @@ public class LYSDK {
     public LYUserAdapter user;
     public LYPayAdapter pay;
     public IShare share;
+    public LYNoticeAdapter notice;
 
     public static synchronized LYSDK getInstance() {
         if (instance == null) {
@@ -55,6 +56,7 @@ public class LYSDK {
         user = createPlugin("plugin.user", LYUserAdapter.class);
         pay = createPlugin("plugin.pay", LYPayAdapter.class);
         share = createPlugin("plugin.share", IShare.class);
+        notice = createPlugin("plugin.notice", LYNoticeAdapter.class);
         if (user == null) {
             listener.onInitResult(2, "no user plugin");
         }
