@@ -1,0 +1,4 @@
+package com.tellerel.sdk2.listener;
+
+public interface AccountListener {
+}
