@@ -1,5 +1,10 @@
 package com.peldevik.dpws;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -10,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 /** A server on 127.0.0.1 that answers each path with the bytes set for it and keeps the request bodies. */
 public class LocalServer implements AutoCloseable {
@@ -38,6 +44,23 @@ public class LocalServer implements AutoCloseable {
 
     public void answer(String path, String json) {
         answers.put(path, json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Runs the main looper, as the answers reach it from other threads, until the condition holds (5 s at most). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Runs the main looper for a while, as a device would. */
+    public static void runFor(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Override

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
 
@@ -38,12 +37,10 @@ public class PayTest {
             MainActivity.SDKPay(String.format(ORDER, "6"));
             assertTrue(MainActivityTest.unity().contains("_GameRoot._SDKPayCallback(1)"));
 
-            Intent intent = null;
-            for (int i = 0; i < 100 && intent == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-                intent = shadowOf(LYSDK.getInstance().getContext()).getNextStartedActivity();
-            }
+            Intent[] started = new Intent[1];
+            LocalServer.await(() -> started[0] != null
+                    || (started[0] = shadowOf(LYSDK.getInstance().getContext()).getNextStartedActivity()) != null);
+            Intent intent = started[0];
             assertEquals(CheckActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals("https://referer.example", intent.getStringExtra("wxReferer"));
             CheckActivity page = Robolectric.buildActivity(CheckActivity.class, intent).setup().get();

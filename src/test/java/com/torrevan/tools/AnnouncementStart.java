@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.ly.sdk.LYSDK;
@@ -40,12 +39,6 @@ public class AnnouncementStart {
         return new String(Files.readAllBytes(Paths.get("src/test/resources/announcement", name)), "UTF-8");
     }
 
-    private static void runFor(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void play() throws Exception {
@@ -60,7 +53,7 @@ public class AnnouncementStart {
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             LYSDK.getInstance().notice.initAnnouncement(activity,
                     (result, message) -> System.out.println("init: " + result + " " + message));
-            runFor(500);
+            LocalServer.runFor(500);
 
             NoticeDataParams data = new NoticeDataParams();
             data.setServerId("1");
@@ -89,16 +82,16 @@ public class AnnouncementStart {
                     System.out.println("data track: " + object);
                 }
             });
-            runFor(500);
+            LocalServer.runFor(500);
             WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.wv_content);
             System.out.println("notice page: " + shadowOf(page).getLastLoadedUrl());
             JSBridge bridge = (JSBridge) shadowOf(page).getJavascriptInterface("_dsbridge");
             System.out.println("the page reads its list: " + bridge.getNoticeList(null));
             bridge.closeWebView(null);
-            runFor(1000);
+            LocalServer.runFor(1000);
             System.out.println("the player closes the face photo");
             ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.iv_close).performClick();
-            runFor(200);
+            LocalServer.runFor(200);
             System.out.println("ended: " + ended);
         }
     }

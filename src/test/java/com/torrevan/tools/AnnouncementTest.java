@@ -46,7 +46,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
-import java.util.function.BooleanSupplier;
 
 /** The notice plugin as the LY host drives it, against a local announcement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +85,7 @@ public class AnnouncementTest {
         server.answer("/mg/sdk/patch", "{\"code\":200,\"data\":{\"content\":{}}}");
         List<String> init = new ArrayList<>();
         LYSDK.getInstance().notice.initAnnouncement(activity, (result, message) -> init.add(result + ""));
-        await(() -> !init.isEmpty());
+        LocalServer.await(() -> !init.isEmpty());
     }
 
     @After
@@ -94,13 +93,6 @@ public class AnnouncementTest {
         server.close();
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private void show(String sceneId, int location) {
         NoticeDataParams data = new NoticeDataParams();
@@ -141,7 +133,7 @@ public class AnnouncementTest {
             server.answer("/mg/sdk/patch", answer);
             final int expected = results.size() + 1;
             LYSDK.getInstance().notice.initAnnouncement(activity, (result, message) -> results.add(result));
-            await(() -> results.size() == expected);
+            LocalServer.await(() -> results.size() == expected);
         }
         assertEquals(List.of(10, 12, 6), results);
         assertEquals(5, SPTool.getNoticeSwitchAfterLogin(activity));
@@ -155,7 +147,7 @@ public class AnnouncementTest {
         server.answer("/mg/advertisement/list", EMPTY);
         SPTool.putValue(activity, "noticeSwitchBeforeLogin", 0);
         show("1", 0);
-        await(() -> events.size() == 1);
+        LocalServer.await(() -> events.size() == 1);
         assertTrue(logged("global notice dismiss: 13"));
 
         Field values = SDKParams.class.getDeclaredField("values");
@@ -163,18 +155,18 @@ public class AnnouncementTest {
         Properties params = (Properties) values.get(LYSDK.getInstance().getSDKParams());
         params.setProperty("NOTICE_APPID", "");
         show("3", 2);
-        await(() -> events.size() == 2);
+        LocalServer.await(() -> events.size() == 2);
         params.setProperty("NOTICE_APPID", "placeholder-notice-app-id");
         assertTrue(logged("global notice dismiss: 3"));
 
         server.answer("/mg/notice/list", EMPTY);
         show("3", 2);
-        await(() -> events.size() == 3);
+        LocalServer.await(() -> events.size() == 3);
         assertTrue(logged("global notice dismiss: 7"));
 
         server.answer("/mg/notice/list", "{\"code\":500,\"msg\":\"boom\"}");
         show("3", 2);
-        await(() -> events.size() == 4);
+        LocalServer.await(() -> events.size() == 4);
         assertTrue(logged("global notice dismiss: 6, request failed: boom"));
         assertEquals(List.of("dismiss 11", "dismiss 11", "dismiss 11", "dismiss 11"), events);
     }
@@ -184,7 +176,7 @@ public class AnnouncementTest {
         server.answer("/mg/advertisement/list", EMPTY);
         server.answer("/mg/notice/list", "{\"code\":200,\"data\":[{\"id\":7,\"title\":\"maintenance\"}]}");
         show("3", 2);
-        await(() -> events.contains("show NOTICE null"));
+        LocalServer.await(() -> events.contains("show NOTICE null"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         WebView page = dialog.findViewById(R.id.wv_content);
         assertEquals(server.url() + "/page/notice/index.html", shadowOf(page).getLastLoadedUrl());
@@ -198,15 +190,15 @@ public class AnnouncementTest {
         Button skip = dialog.findViewById(R.id.btn_skip);
         assertEquals(View.VISIBLE, skip.getVisibility());
         skip.performClick();
-        await(() -> events.size() == 4);
+        LocalServer.await(() -> events.size() == 4);
         assertTrue(logged("global notice dismiss: 9"));
         assertEquals(List.of("show NOTICE null", "click NOTICE https://127.0.0.1/event", "track {\"event\":\"open\"}",
                 "dismiss 11"), events);
 
         show("3", 2);
-        await(() -> events.size() == 5);
+        LocalServer.await(() -> events.size() == 5);
         show("3", 2);
-        await(() -> events.size() == 6);
+        LocalServer.await(() -> events.size() == 6);
         assertTrue(logged("global notice dismiss: 8"));
         page = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.wv_content);
         ((JSBridge) shadowOf(page).getJavascriptInterface("_dsbridge")).closeWebView(null);
@@ -223,18 +215,18 @@ public class AnnouncementTest {
                 + item("old", image, 0, "", "1.0.5") + "," + item("broken", server.url() + "/missing.png", 0,
                 "https://127.0.0.1/buy", "1.0.6") + "]}");
         show("2", 1);
-        await(() -> events.contains("show FACE_PHOTO first"));
+        LocalServer.await(() -> events.contains("show FACE_PHOTO first"));
         AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
-        await(() -> first.findViewById(R.id.iv_close).getVisibility() == View.VISIBLE);
+        LocalServer.await(() -> first.findViewById(R.id.iv_close).getVisibility() == View.VISIBLE);
         first.findViewById(R.id.iv_close).performClick();
 
-        await(() -> ShadowDialog.getLatestDialog() != first && logged("exception: getImage"));
+        LocalServer.await(() -> ShadowDialog.getLatestDialog() != first && logged("exception: getImage"));
         AlertDialog broken = (AlertDialog) ShadowDialog.getLatestDialog();
-        await(() -> broken.findViewById(R.id.iv_close).getVisibility() == View.VISIBLE);
+        LocalServer.await(() -> broken.findViewById(R.id.iv_close).getVisibility() == View.VISIBLE);
         int requests = server.bodies.size();
         server.answers.put("/missing.png", server.answers.get("/close.png"));
         broken.findViewById(R.id.iv_main_image).performClick();
-        await(() -> events.contains("show FACE_PHOTO broken"));
+        LocalServer.await(() -> events.contains("show FACE_PHOTO broken"));
         assertEquals(requests + 1, server.bodies.size());
         broken.findViewById(R.id.iv_main_image).performClick();
         SPTool.putValue(activity, "https://127.0.0.1/buy", 1);
@@ -243,7 +235,7 @@ public class AnnouncementTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://127.0.0.1/buy", browser.getDataString());
         broken.findViewById(R.id.iv_close).performClick();
-        await(() -> events.contains("dismiss 1"));
+        LocalServer.await(() -> events.contains("dismiss 1"));
         assertEquals(List.of("show FACE_PHOTO first", "show FACE_PHOTO broken", "click FACE_PHOTO broken", "dismiss 1"),
                 events);
     }

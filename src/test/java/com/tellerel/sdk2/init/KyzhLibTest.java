@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** KyzhLib as a game calls it, against a local Kyzh server. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,17 +69,10 @@ public class KyzhLibTest {
         server.close();
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private void init(boolean showPack) throws InterruptedException {
         KyzhLib.init(game.get(), "app1", "login-key", "pay-key", true, showPack, () -> results.add("init"));
-        await(() -> !server.bodies.isEmpty());
+        LocalServer.await(() -> !server.bodies.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -179,13 +171,13 @@ public class KyzhLibTest {
         SdkState.token = "t1";
         server.answer("/sdk/role", "{\"code\":200,\"msg\":\"saved\"}");
         KyzhLib.pushRoleInfo("hero", "c1", "9", "100", "s1", "server 1", recorder());
-        await(() -> results.size() == 2);
+        LocalServer.await(() -> results.size() == 2);
         JSONObject role = new JSONObject(server.bodies.get(1));
         assertEquals("c1 t1 sub1 app1", role.getString("charId") + " " + role.getString("token") + " "
                 + role.getString("account") + " " + role.getString("appid"));
         server.answer("/sdk/role", "{\"code\":403,\"msg\":\"bad token\"}");
         KyzhLib.pushRoleInfo("hero", "c1", "9", "100", "s1", "server 1", recorder());
-        await(() -> results.size() == 3);
+        LocalServer.await(() -> results.size() == 3);
         assertEquals(List.of("init", "success", "error bad token"), results);
     }
 
@@ -239,7 +231,7 @@ public class KyzhLibTest {
                 results.add("error " + errorMsg);
             }
         });
-        await(() -> results.size() == 2);
+        LocalServer.await(() -> results.size() == 2);
         assertEquals("停服维护", results.get(1));
     }
 

@@ -26,12 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class KyzhStart {
 
-    private static void runFor(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void play() throws Exception {
@@ -45,7 +39,7 @@ public class KyzhStart {
 
             Activity game = Robolectric.buildActivity(Activity.class).setup().get();
             KyzhLib.init(game, "demo-app", "login-key", "pay-key", false, true, () -> System.out.println("init: success"));
-            runFor(500);
+            LocalServer.runFor(500);
             for (int i = 0; i < 3; i++) {
                 AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
                 System.out.println("dialog: " + shadowOf(dialog).getTitle() + " (the player agrees)");
@@ -68,7 +62,7 @@ public class KyzhStart {
                     System.out.println("pushRoleInfo: error " + errorMsg);
                 }
             });
-            runFor(500);
+            LocalServer.runFor(500);
 
             KyzhLib.startPay(game, "order-1", "s1", "6", "c1", "extra", error -> System.out.println("pay: " + error));
             Robolectric.buildActivity(KyzhPayActivity.class, shadowOf(game).getNextStartedActivity()).setup();
