@@ -86,55 +86,27 @@ public class UserExtraData {
         return moneyNum;
     }
 
-    public void setMoneyNum(int moneyNum) {
-        this.moneyNum = moneyNum;
-    }
-
     public String getPartyID() {
         return partyID;
-    }
-
-    public void setPartyID(String partyID) {
-        this.partyID = partyID;
     }
 
     public String getPartyName() {
         return partyName;
     }
 
-    public void setPartyName(String partyName) {
-        this.partyName = partyName;
-    }
-
     public int getRoleGender() {
         return roleGender;
-    }
-
-    public void setRoleGender(int roleGender) {
-        this.roleGender = roleGender;
     }
 
     public String getPower() {
         return power;
     }
 
-    public void setPower(String power) {
-        this.power = power;
-    }
-
     public String getProfessionID() {
         return professionID;
     }
 
-    public void setProfessionID(String professionID) {
-        this.professionID = professionID;
-    }
-
     public String getProfessionName() {
         return professionName;
-    }
-
-    public void setProfessionName(String professionName) {
-        this.professionName = professionName;
     }
 }

@@ -40,16 +40,8 @@ public class NoticeDataParams {
         return gameLanguage;
     }
 
-    public void setGameLanguage(String gameLanguage) {
-        this.gameLanguage = gameLanguage;
-    }
-
     public String getGameRegion() {
         return gameRegion;
-    }
-
-    public void setGameRegion(String gameRegion) {
-        this.gameRegion = gameRegion;
     }
 
     public int getFacePhotoLocation() {
@@ -70,9 +62,5 @@ public class NoticeDataParams {
 
     public String getPlatform() {
         return platform;
-    }
-
-    public void setPlatform(String platform) {
-        this.platform = platform;
     }
 }

@@ -24,10 +24,6 @@ public class LRealNameInfo {
         return realname;
     }
 
-    public int getAgeType() {
-        return ageType;
-    }
-
     public int getAge() {
         return age;
     }
