@@ -69,8 +69,8 @@ public class LYPlatform {
     }
 
     public void showProtocol(Activity activity) {
-        new AlertDialog.Builder(activity).setTitle("用户协议")
-                .setMessage("用户协议与隐私政策").setPositiveButton("确定", null).show();
+        activity.runOnUiThread(() -> new AlertDialog.Builder(activity).setTitle("用户协议")
+                .setMessage("用户协议与隐私政策").setPositiveButton("确定", null).show());
     }
 
     /** The device's, the app's and the channel's data that events carry. */

@@ -117,6 +117,13 @@ public class SdkTest {
         assertNotNull(MainActivity.GetLYSDKOAID());
         assertEquals(1, MainActivity.getCurrChannel());
         assertTrue(MainActivity.getIsProtocol());
+        Thread unityThread = new Thread(MainActivity::showProtocol);
+        unityThread.start();
+        unityThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog protocol = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(protocol.isShowing());
+        assertEquals("用户协议", shadowOf(protocol).getTitle().toString());
         assertTrue(MainActivity.SDKGetMetaDataFromApp());
         assertFalse(MainActivity.CheckShowAccountCenter());
         assertFalse(MainActivity.isCanShowServicer());
