@@ -113,17 +113,21 @@ public class AnnouncementTest {
                 + "\"%s\",\"jumpLink\":\"%s\",\"sdkVersion\":\"%s\"}", name, image, allowClose, image, jumpLink, sdkVersion);
     }
 
-    @Test
-    public void patchIsSignedStoresContentAndMapsCodes() throws Exception {
-        JSONObject body = new JSONObject(server.bodies.get(0));
-        Map<String, Object> signed = new TreeMap<>(ParamsTool.json2Map(body.getJSONObject("data").toString()));
+    /** The signature of a request: its data fields with its own, sorted, "k=v&" each, then the app key, MD5-hashed. */
+    private static String sign(JSONObject body, Map<String, Object> signed) throws Exception {
         for (String key : new String[]{"appId", "nonce", "timestamp"}) {
             signed.put(key, body.get(key));
         }
         StringBuilder plaintext = new StringBuilder();
         signed.forEach((key, value) -> plaintext.append(key).append('=').append(value).append('&'));
-        plaintext.append("key=placeholder-notice-app-key");
-        assertEquals(ParamsTool.getMd5(plaintext.toString()), body.getString("signature"));
+        return ParamsTool.getMd5(plaintext.append("key=placeholder-notice-app-key").toString());
+    }
+
+    @Test
+    public void patchIsSignedStoresContentAndMapsCodes() throws Exception {
+        JSONObject body = new JSONObject(server.bodies.get(0));
+        Map<String, Object> signed = new TreeMap<>(ParamsTool.json2Map(body.getJSONObject("data").toString()));
+        assertEquals(sign(body, signed), body.getString("signature"));
         assertEquals("1001", body.getJSONObject("data").getString("clientId"));
 
         List<Integer> results = new ArrayList<>();
@@ -180,6 +184,13 @@ public class AnnouncementTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         WebView page = dialog.findViewById(R.id.wv_content);
         assertEquals(server.url() + "/page/notice/index.html", shadowOf(page).getLastLoadedUrl());
+        JSONObject request = new JSONObject(server.bodies.stream().filter(body -> body.contains("\"sceneId\""))
+                .findFirst().get());
+        JSONObject data = request.getJSONObject("data");
+        Map<String, Object> signed = new TreeMap<>();
+        data.keys().forEachRemaining(key -> signed.put(key, data.isNull(key) ? "" : data.opt(key)));
+        assertTrue(data.isNull("gameLanguage"));
+        assertEquals(sign(request, signed), request.getString("signature"));
 
         JSBridge bridge = (JSBridge) shadowOf(page).getJavascriptInterface("_dsbridge");
         assertEquals("[{\"id\":7,\"title\":\"maintenance\"}]", bridge.getNoticeList(null));

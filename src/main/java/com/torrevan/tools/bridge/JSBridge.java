@@ -34,13 +34,13 @@ public class JSBridge {
 
     /** The notice list as JSON text. */
     @JavascriptInterface
-    public String getNoticeList(Object msg) {
+    public String getNoticeList(String msg) {
         JSONArray list = mListener.onWebRequestNoticeList();
         return list == null ? "[]" : list.toString();
     }
 
     @JavascriptInterface
-    public void closeWebView(Object msg) {
+    public void closeWebView(String msg) {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -50,7 +50,7 @@ public class JSBridge {
     }
 
     @JavascriptInterface
-    public void openWebView(final Object url) {
+    public void openWebView(final String url) {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -61,7 +61,7 @@ public class JSBridge {
 
     /** A JSON event; text that is not a JSON object is logged and dropped. */
     @JavascriptInterface
-    public void dataTrack(Object event) {
+    public void dataTrack(String event) {
         try {
             final JSONObject jsonObject = new JSONObject(String.valueOf(event));
             mActivity.runOnUiThread(new Runnable() {

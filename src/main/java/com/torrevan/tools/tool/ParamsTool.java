@@ -21,7 +21,7 @@ public class ParamsTool {
             Iterator<String> keys = object.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                map.put(key, object.get(key));
+                map.put(key, object.isNull(key) ? null : object.get(key));
             }
         } catch (JSONException e) {
             LogTool.e("json2Map: " + e.getMessage());
