@@ -1,4 +1,5 @@
 package com.tellerel.sdk2.listener;
 
 public interface AccountListener {
+    void success(String account);
 }

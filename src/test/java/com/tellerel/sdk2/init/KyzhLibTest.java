@@ -78,7 +78,7 @@ public class KyzhLibTest {
 
     private void initAndLogin() throws Exception {
         init(false);
-        KyzhLib.startLogin(null);
+        KyzhLib.startLogin(account -> { });
         Intent login = shadowOf(game.get()).getNextStartedActivity();
         Robolectric.buildActivity(KyzhLoginActivity.class, login).setup();
     }
@@ -145,11 +145,13 @@ public class KyzhLibTest {
         init(false);
         KyzhLib.startPay(game.get(), "o1", "s1", "6", "r1", "x", error -> results.add(error));
         assertEquals("您暂未登录,请先登录", results.get(1));
-        KyzhLib.startLogin(null);
+        List<String> accounts = new ArrayList<>();
+        KyzhLib.startLogin(accounts::add);
         Intent login = shadowOf(game.get()).getNextStartedActivity();
         assertEquals(KyzhLoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(KyzhLoginActivity.class, login).setup().get().isFinishing());
         assertNotNull(SdkState.account);
+        assertEquals(List.of(SdkState.account), accounts);
         assertFalse(SdkState.token.isEmpty());
         assertEquals(KyzhService.class.getName(), shadowOf(game.get().getApplication()).getNextStartedService()
                 .getComponent().getClassName());

@@ -47,7 +47,7 @@ public class KyzhStart {
                 shadowOf(Looper.getMainLooper()).idle();
             }
 
-            KyzhLib.startLogin(null);
+            KyzhLib.startLogin(account -> System.out.println("login: the listener got account " + account));
             Robolectric.buildActivity(KyzhLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup();
             System.out.println("login: account " + SdkState.account + ", float ball " + SdkState.floatEnabled);
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.tellerel.sdk2.SdkState;
 import com.tellerel.sdk2.base.KyzhBaseActivity;
+import com.tellerel.sdk2.init.KyzhLib;
 import com.tellerel.sdk2.utils.SPUtils;
 import com.tellerel.sdk2.utils.service.KyzhService;
 
@@ -15,7 +16,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for the Kyzh sign-in page (the sign-in service is not rebuilt): it signs in a guest
- * with a generated token, session and sub-account, and finishes.
+ * with a generated token, session and sub-account, reports the sub-account through the game's
+ * AccountListener, and finishes.
  */
 public class KyzhLoginActivity extends KyzhBaseActivity {
 
@@ -36,6 +38,7 @@ public class KyzhLoginActivity extends KyzhBaseActivity {
         SdkState.floatEnabled = true;
         SPUtils.saveLogin(SdkState.token, SdkState.sessionId, SdkState.account);
         startService(new Intent(this, KyzhService.class));
+        KyzhLib.accountListener.success(SdkState.account);
         finish();
     }
 }
