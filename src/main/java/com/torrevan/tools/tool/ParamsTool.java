@@ -12,7 +12,8 @@ import java.util.Map;
 
 public class ParamsTool {
     /**
-     * The fields of one JSON object, as a map. Text that is not a JSON object gives an empty map.
+     * The fields of one JSON object, as a map; a JSON null is handed on as null. Text that is not a
+     * JSON object gives an empty map.
      */
     public static Map<String, Object> json2Map(String json) {
         Map<String, Object> map = new HashMap<>();
