@@ -68,6 +68,7 @@ public class SdkTest {
     @Test
     public void loginSendsPublicDataThenSignedToken() throws Exception {
         MainActivityTest.launch();
+        assertFalse(LYSDKHelper.CheckLoginSuccess());
         MainActivity.SDKLogin();
         List<String> unity = MainActivityTest.unity();
         assertTrue(unity.get(0).startsWith("_GameRoot._SDKGetPublicData({"));
@@ -75,6 +76,7 @@ public class SdkTest {
         assertEquals("1", reply[0]);
         assertEquals(EncryptUtils.md5("userID=" + reply[1] + "token=" + reply[2]), reply[3]);
         assertEquals(32, reply[3].length());
+        assertTrue(LYSDKHelper.CheckLoginSuccess());
         assertEquals("", MainActivity.getAdId());
     }
 
