@@ -22,6 +22,7 @@ import com.torrevan.tools.tool.LogTool;
 import com.torrevan.tools.tool.ResourceTool;
 import com.torrevan.tools.tool.SPTool;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -164,10 +165,12 @@ public class FacePhotoDialog extends Dialog {
                     connection.setDoInput(true);
                     connection.connect();
                     InputStream inputStream = connection.getInputStream();
-                    // decodeStream returns null for data it cannot decode, and that null is still
-                    // posted to the handler.
+                    // decodeStream returns null for data it cannot decode: that is a failed image.
                     Bitmap bmp = BitmapFactory.decodeStream(inputStream);
                     inputStream.close();
+                    if (bmp == null) {
+                        throw new IOException("not an image: " + url);
+                    }
                     Message msg = handler.obtainMessage(); // 获取Message
                     msg.arg1 = type;
                     msg.obj = bmp;
@@ -183,6 +186,12 @@ public class FacePhotoDialog extends Dialog {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A failed close image keeps the main image: the close button takes
+                            // the built-in icon instead.
+                            if (type == CLOSE_IMAGE) {
+                                ivClose.setImageResource(ResourceTool.getIdentifier(mActivity, "R.mipmap.icon_close"));
+                                return;
+                            }
                             showLoadingFailed(data);
                         }
                     });

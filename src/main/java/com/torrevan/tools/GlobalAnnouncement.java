@@ -62,8 +62,7 @@ public class GlobalAnnouncement {
             @Override
             public void onDialogDismiss(int code, String msg) {
                 LogTool.d("global notice dismiss: " + code + ", " + msg);
-                // A notice flow can report more than once (a timeout, then its late answer);
-                // only the first starts the face photos.
+                // Only the first end that reaches this listener starts the face photos.
                 synchronized (this) {
                     if (dismissed) {
                         return;

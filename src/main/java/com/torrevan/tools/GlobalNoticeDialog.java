@@ -126,9 +126,9 @@ public class GlobalNoticeDialog extends Dialog {
             task.execute(noticeParams);
         }
 
-        // The watcher thread blocks for up to 5 s instead of the UI thread. The task is not
-        // cancelled on timeout, so a late response still reaches onPostExecute after code 2 has
-        // been reported.
+        // The watcher thread blocks for up to 5 s instead of the UI thread. On timeout the task is
+        // cancelled, so a late response never reaches onPostExecute, and code 2 is reported on the
+        // UI thread.
         new Thread() {
             @Override
             public void run() {
@@ -141,7 +141,13 @@ public class GlobalNoticeDialog extends Dialog {
                     e.printStackTrace();
                 } catch (TimeoutException e) {
                     LogTool.e("global notice request timeout");
-                    GlobalNoticeDialog.listener.onDialogDismiss(2, "global notice request timeout");
+                    task.cancel(true);
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            GlobalNoticeDialog.listener.onDialogDismiss(2, "global notice request timeout");
+                        }
+                    });
                 }
             }
         }.start();
@@ -175,7 +181,7 @@ public class GlobalNoticeDialog extends Dialog {
                 int code = resultJson.optInt("code");
                 // Only code 200 with a non-empty "data" array shows the dialog. An empty array
                 // gives 7 and any other code gives 6 with the server "msg". A JSON parse failure
-                // is only logged and the listener gets no result.
+                // gives 6 too.
                 if (code == 200) {
                     JSONArray jsonArray = resultJson.optJSONArray("data");
                     if (jsonArray != null && jsonArray.length() > 0) {
@@ -197,6 +203,7 @@ public class GlobalNoticeDialog extends Dialog {
             } catch (JSONException e) {
                 e.printStackTrace();
                 LogTool.e("onPostExecute: " + e.getMessage());
+                listener.onDialogDismiss(6, "request failed: " + e.getMessage());
             }
         }
     }
@@ -293,8 +300,16 @@ public class GlobalNoticeDialog extends Dialog {
                 });
             }
         };
-        // The check runs once, 15000 ms (15 s) after the page starts loading.
+        // The check runs once, 15000 ms (15 s) after the page starts loading, unless the dialog
+        // closes first; closing also releases the page.
         handler.postDelayed(runnable, 15000);
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                handler.removeCallbacks(runnable);
+                wvContent.destroy();
+            }
+        });
         // The page pulls the notice list and reports close, open-URL and tracking events through
         // this bridge. A close from the page reports code 1.
         jsBridge = new JSBridge(mActivity, new JSBridge.OnWebCallListener() {

@@ -21,12 +21,19 @@ import java.util.function.BooleanSupplier;
 public class LocalServer implements AutoCloseable {
     public final Map<String, byte[]> answers = new ConcurrentHashMap<>();
     public final List<String> bodies = new CopyOnWriteArrayList<>();
+    /** How long each answer waits, as a slow server's would. */
+    public volatile int delayMillis;
     private final HttpServer server;
 
     public LocalServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            try {
+                Thread.sleep(delayMillis);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             byte[] answer = answers.get(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : answer.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -41,6 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -172,7 +173,22 @@ public class AnnouncementTest {
         show("3", 2);
         LocalServer.await(() -> events.size() == 4);
         assertTrue(logged("global notice dismiss: 6, request failed: boom"));
-        assertEquals(List.of("dismiss 11", "dismiss 11", "dismiss 11", "dismiss 11"), events);
+
+        server.answer("/mg/notice/list", "not json");
+        show("3", 2);
+        LocalServer.await(() -> events.size() == 5);
+        assertTrue(logged("global notice dismiss: 6, request failed: Value"));
+
+        // An answer after the 5 s timeout is dropped: no notice shows after code 2.
+        server.answer("/mg/notice/list", "{\"code\":200,\"data\":[{\"id\":7}]}");
+        server.delayMillis = 6000;
+        show("3", 2);
+        LocalServer.runFor(5500);
+        server.delayMillis = 0;
+        assertTrue(logged("global notice dismiss: 2"));
+        LocalServer.await(() -> events.size() == 6);
+        LocalServer.runFor(500);
+        assertEquals(Collections.nCopies(6, "dismiss 11"), events);
     }
 
     @Test
@@ -222,16 +238,20 @@ public class AnnouncementTest {
         server.answers.put("/close.png", Files.readAllBytes(Paths.get("src/main/res/mipmap/icon_close.png")));
         String image = server.url() + "/close.png";
         server.answer("/mg/notice/list", EMPTY);
-        server.answer("/mg/advertisement/list", "{\"code\":200,\"data\":[" + item("first", image, 1, "", "") + ","
+        // The first one's close image is missing: its own image and jump stay.
+        String first = item("first", image, 1, "https://127.0.0.1/first", "").replace("\"closeButtonImage\":\"" + image,
+                "\"closeButtonImage\":\"" + server.url() + "/gone.png");
+        server.answer("/mg/advertisement/list", "{\"code\":200,\"data\":[" + first + ","
                 + item("old", image, 0, "", "1.0.5") + "," + item("broken", server.url() + "/missing.png", 0,
                 "https://127.0.0.1/buy", "1.0.6") + "]}");
         show("2", 1);
         LocalServer.await(() -> events.contains("show FACE_PHOTO first"));
-        AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
-        LocalServer.await(() -> first.findViewById(R.id.iv_close).getVisibility() == View.VISIBLE);
-        first.findViewById(R.id.iv_close).performClick();
+        AlertDialog firstDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        LocalServer.await(() -> logged("exception: getImage") && firstDialog.findViewById(R.id.iv_main_image).isEnabled());
+        firstDialog.findViewById(R.id.iv_main_image).performClick();
+        firstDialog.findViewById(R.id.iv_close).performClick();
 
-        LocalServer.await(() -> ShadowDialog.getLatestDialog() != first && logged("exception: getImage"));
+        LocalServer.await(() -> ShadowDialog.getLatestDialog() != firstDialog);
         AlertDialog broken = (AlertDialog) ShadowDialog.getLatestDialog();
         LocalServer.await(() -> broken.findViewById(R.id.iv_close).getVisibility() == View.VISIBLE);
         int requests = server.bodies.size();
@@ -247,8 +267,8 @@ public class AnnouncementTest {
         assertEquals("https://127.0.0.1/buy", browser.getDataString());
         broken.findViewById(R.id.iv_close).performClick();
         LocalServer.await(() -> events.contains("dismiss 1"));
-        assertEquals(List.of("show FACE_PHOTO first", "show FACE_PHOTO broken", "click FACE_PHOTO broken", "dismiss 1"),
-                events);
+        assertEquals(List.of("show FACE_PHOTO first", "click FACE_PHOTO first", "show FACE_PHOTO broken",
+                "click FACE_PHOTO broken", "dismiss 1"), events);
     }
 
     @Test
