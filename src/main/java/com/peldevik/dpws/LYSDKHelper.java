@@ -96,7 +96,8 @@ public class LYSDKHelper {
     }
 
     /**
-     * The activity from the first call is kept. Activities passed in later calls are ignored.
+     * The activity from the first call is kept until onDestroy. Activities passed in later calls
+     * are ignored.
      */
     public static LYSDKHelper GetInstnce(MainActivity unityActivity) {
         if (mInstance == null) {
@@ -398,6 +399,8 @@ public class LYSDKHelper {
     }
 
     public void onDestroy() {
+        // The helper ends with its activity: the next activity gets a helper, and an init, of its own.
+        mInstance = null;
         if (!CheckInitSuccess()) {
             Log.d("LYSDK", "Was Not Init Success:");
             return;

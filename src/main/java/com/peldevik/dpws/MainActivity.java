@@ -43,7 +43,8 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * Unity activity. Its static methods are called from Unity and forward to the LY SDK helper,
  * permission manager and device queries. Lifecycle events go to the SDK helper before the
- * superclass, except onDestroy, which unregisters the receiver last.
+ * superclass, except onDestroy, which unregisters the receiver and lets go of the static helpers
+ * last.
  */
 public class MainActivity extends UnityPlayerActivity implements EasyPermissions.PermissionCallbacks {
 
@@ -368,18 +369,21 @@ public class MainActivity extends UnityPlayerActivity implements EasyPermissions
             e.printStackTrace();
         }
         // A failed start leaves the state other than RECORDING, so the method returns false rather
-        // than throwing.
+        // than throwing. Every way out releases the recorder, and with it the microphone.
         if (mAudioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+            mAudioRecord.release();
             return false;
         }
         // One 1024-byte read is made. An error code or zero bytes means no microphone input.
         byte[] mBuffer = new byte[1024];
         int size = mAudioRecord.read(mBuffer, 0, mBuffer.length);
         if (size == AudioRecord.ERROR_INVALID_OPERATION || size <= 0) {
+            mAudioRecord.release();
             return false;
         }
 
         if (mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
+            mAudioRecord.release();
             return true;
         }
 
@@ -910,9 +914,9 @@ public class MainActivity extends UnityPlayerActivity implements EasyPermissions
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // These static fields are filled only by the first onCreate, so a later instance keeps the
-        // first activity, permission manager, SDK helper and LDMgr. mContext alone is replaced on
-        // every create.
+        // These static fields are filled by the first onCreate, so a later instance keeps the
+        // first activity, permission manager and SDK helper until that activity is destroyed, and
+        // LDMgr for good. mContext alone is replaced on every create.
         if(null == mActivity)
         {
             mActivity = this;
@@ -956,6 +960,14 @@ public class MainActivity extends UnityPlayerActivity implements EasyPermissions
         super.onDestroy();
         if (isRegistered)
             unregisterReceiver(netWorkChangReceiver);
+        // The static helpers belong to this activity; once it is gone, the next game activity
+        // builds its own.
+        if (mActivity == this)
+        {
+            mActivity = null;
+            mPermission = null;
+            mLYSDKHelper = null;
+        }
     }
 
     @Override

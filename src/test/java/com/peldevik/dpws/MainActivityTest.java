@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.media.AudioRecord;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -34,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -139,6 +143,40 @@ public class MainActivityTest {
         assertEquals(statusBar, MainActivity.GetWindowOffset());
         shadowOf(app().getPackageManager()).setSystemFeature("com.oppo.feature.screen.heteromorphism", true);
         assertEquals(80, MainActivity.GetWindowOffset());
+    }
+
+    /** Robolectric's recorder asks stereo for half a frame of buffer: this one asks whole frames,
+     *  reads what the test sets and counts the releases. */
+    @Implements(AudioRecord.class)
+    public static class ShadowRecorder {
+        static int read;
+        static int released;
+
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRateInHz, int channelCount, int audioFormat) {
+            return 4096;
+        }
+
+        @Implementation
+        protected int native_read_in_byte_array(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+            return read;
+        }
+
+        @Implementation
+        protected void native_release() {
+            released++;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowRecorder.class)
+    public void micCheckReadsOnceAndReleasesTheRecorder() {
+        launch();
+        ShadowRecorder.read = 1024;
+        assertTrue(MainActivity.MicIsOpen());
+        ShadowRecorder.read = 0;
+        assertFalse(MainActivity.MicIsOpen());
+        assertEquals(2, ShadowRecorder.released);
     }
 
     @Test
