@@ -76,7 +76,9 @@ public class KyzhLib {
         if (showInitDialog) {
             LoadDialog.loadingStart(activity, "正在初始化...");
         }
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        // A repeated init replaces the callbacks of the one before it.
+        activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 LogU.getInstance("").e("弹窗测试:onActivityCreated" + activity.getLocalClassName());
@@ -91,6 +93,7 @@ public class KyzhLib {
             public void onActivityDestroyed(Activity activity) {
                 Log.e("TAG", "onActivityDestroyed: " + activity.getLocalClassName());
                 KyzhSdk.activitys.remove(activity);
+                KyzhSdk.finishActivitys.remove(activity);
             }
 
             @Override
@@ -556,4 +559,6 @@ public class KyzhLib {
     private static PayListener payListener;
     //是否显示协议弹窗
     private static Boolean mShowPack = true;
+    //init 注册的生命周期回调
+    private static Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 }

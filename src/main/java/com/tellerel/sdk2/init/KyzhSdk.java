@@ -16,7 +16,7 @@ public class KyzhSdk extends Application {
     public static Context Kyzhcontext;
     /** The SDK's own pages. */
     public static List<Activity> activitys = new ArrayList<>();
-    /** Every activity created since init. */
+    /** Every activity created since init and not destroyed yet. */
     public static List<Activity> finishActivitys = new ArrayList<>();
 
     @Override

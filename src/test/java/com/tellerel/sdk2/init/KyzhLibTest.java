@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -72,8 +73,8 @@ public class KyzhLibTest {
 
     private void init(boolean showPack) throws InterruptedException {
         KyzhLib.init(game.get(), "app1", "login-key", "pay-key", true, showPack, () -> results.add("init"));
-        LocalServer.await(() -> !server.bodies.isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        LocalServer.await(() -> !loading.isShowing());
     }
 
     private void initAndLogin() throws Exception {
@@ -258,6 +259,9 @@ public class KyzhLibTest {
         KyzhLib.KyzhFinishAllActivity();
         assertTrue(page.isFinishing());
         assertFalse(other.isFinishing());
+        ActivityController<Activity> gone = Robolectric.buildActivity(Activity.class).setup();
+        gone.pause().stop().destroy();
+        assertFalse(KyzhSdk.finishActivitys.contains(gone.get()));
         assertTrue(KyzhLib.readTextFile(other, "quicksdk.properties")
                 .contains("own exit dialog.plugins=com.qk.plugin.check.CheckPluginRegistrarchannelType=1"));
     }
