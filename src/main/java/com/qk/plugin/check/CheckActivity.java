@@ -55,6 +55,7 @@ public class CheckActivity extends Activity {
 		Intent intent = getIntent();
 		url = intent.getStringExtra("url");
 		referer = intent.getStringExtra("wxReferer");
+		payType = intent.getIntExtra("otherPayType", 0);
 		
 		mWebView.setWebViewClient(new MyWebViewClient());
 

@@ -1,6 +1,7 @@
 package com.qk.plugin.check;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +59,18 @@ public class CheckActivityTest {
         navigate(stop, "http://127.0.0.1/payStatusCheck/stop");
         assertEquals(0, shadowOf(stop).getResultCode());
         assertTrue(stop.isFinishing());
+    }
+
+    @Test
+    public void payType202WaitsForThePageAfterThePayApp() {
+        ActivityController<CheckActivity> controller = Robolectric.buildActivity(CheckActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CheckActivity.class)
+                        .putExtra("url", "http://127.0.0.1/h5pay").putExtra("otherPayType", 202)).setup();
+        navigate(controller.get(), "alipays://platformapi/startapp?id=1");
+        controller.pause().resume();
+        assertFalse(controller.get().isFinishing());
+        navigate(controller.get(), "http://127.0.0.1/payStatusCheck/stop");
+        assertEquals(0, shadowOf(controller.get()).getResultCode());
     }
 
     @Test
