@@ -181,10 +181,12 @@ public class AnnouncementTest {
 
         // An answer after the 5 s timeout is dropped: no notice shows after code 2.
         server.answer("/mg/notice/list", "{\"code\":200,\"data\":[{\"id\":7}]}");
+        int requests = server.bodies.size();
         server.delayMillis = 6000;
         show("3", 2);
-        LocalServer.runFor(5500);
+        LocalServer.await(() -> server.bodies.size() > requests);
         server.delayMillis = 0;
+        LocalServer.runFor(5500);
         assertTrue(logged("global notice dismiss: 2"));
         LocalServer.await(() -> events.size() == 6);
         LocalServer.runFor(500);
