@@ -43,7 +43,7 @@ public class CheckActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(getResourceId("R.layout.check_activity"));
 
-		mWebView = (WebView) findViewById(getResourceId("R.id.check_webview"));
+		mWebView = findViewById(getResourceId("R.id.check_webview"));
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setDomStorageEnabled(true);
@@ -61,17 +61,17 @@ public class CheckActivity extends Activity {
 
 		if (url.startsWith("weixin://wap/pay?")) {
 			try {
-				Intent localIntent = new Intent();
-				localIntent.setAction("android.intent.action.VIEW");
-				localIntent.setData(Uri.parse(url));
+				Intent viewIntent = new Intent();
+				viewIntent.setAction("android.intent.action.VIEW");
+				viewIntent.setData(Uri.parse(url));
 				isLaunched = true;
-				startActivity(localIntent);
-			} catch (Exception localException) {
-				if ((localException instanceof ActivityNotFoundException)) {
-					Toast.makeText(CheckActivity.this, "请安装最新的微信客户端", 1).show();
+				startActivity(viewIntent);
+			} catch (Exception e) {
+				if (e instanceof ActivityNotFoundException) {
+					Toast.makeText(CheckActivity.this, "请安装最新的微信客户端", Toast.LENGTH_LONG).show();
 					finishAsFailed();
 				} else {
-					localException.printStackTrace();
+					e.printStackTrace();
 				}
 			}
 			return;
@@ -89,17 +89,17 @@ public class CheckActivity extends Activity {
 
 		if (url.startsWith("weixin://wap/pay?")) {
 			try {
-				Intent localIntent = new Intent();
-				localIntent.setAction("android.intent.action.VIEW");
-				localIntent.setData(Uri.parse(url));
+				Intent viewIntent = new Intent();
+				viewIntent.setAction("android.intent.action.VIEW");
+				viewIntent.setData(Uri.parse(url));
 				isLaunched = true;
-				startActivity(localIntent);
-			} catch (Exception localException) {
-				if ((localException instanceof ActivityNotFoundException)) {
-					Toast.makeText(CheckActivity.this, "请安装最新的微信客户端", 1).show();
+				startActivity(viewIntent);
+			} catch (Exception e) {
+				if (e instanceof ActivityNotFoundException) {
+					Toast.makeText(CheckActivity.this, "请安装最新的微信客户端", Toast.LENGTH_LONG).show();
 					finishAsFailed();
 				} else {
-					localException.printStackTrace();
+					e.printStackTrace();
 				}
 			}
 			return;
@@ -112,36 +112,36 @@ public class CheckActivity extends Activity {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Log.e("com.qk.plugin.check", " KeyEvent.KEYCODE_BACK");
 			if (mWebView.canGoBack()&& (payType != 165)&&(payType != 233)) {
 				mWebView.goBack();// 返回上一页面
 				return true;
 			} else if (payType == 165) {
 				Log.e("com.qk.plugin.check", " KeyEvent.KEYCODE_BACK&&payType==165");
-				AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-				localBuilder.setTitle("温馨提示！").setMessage("是否取消此次交易！").setNegativeButton("确定", createCancelListener())
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setTitle("温馨提示！").setMessage("是否取消此次交易！").setNegativeButton("确定", createCancelListener())
 						.setPositiveButton("取消", createCancelListener());
-				localBuilder.show();
+				builder.show();
 				return true;
 			} else {
-				AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-				localBuilder.setTitle("温馨提示！").setMessage("是否取消此次交易！").setNegativeButton("确定", createCancelListener())
+				builder.setTitle("温馨提示！").setMessage("是否取消此次交易！").setNegativeButton("确定", createCancelListener())
 						.setPositiveButton("取消", createCancelListener());
-				localBuilder.show();
+				builder.show();
 				return true;
 			}
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private DialogInterface.OnClickListener createCancelListener() {
 		return new DialogInterface.OnClickListener() {
 			@Override
-			public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-				if (paramAnonymousInt == -2) {
+			public final void onClick(DialogInterface dialog, int which) {
+				if (which == DialogInterface.BUTTON_NEGATIVE) {
 					finishAsCanceled();
 				}
 			}
@@ -150,7 +150,7 @@ public class CheckActivity extends Activity {
 
 	private void finishAsSuccess() {
 		if (comfirmOrder) {
-			Toast.makeText(CheckActivity.this, "支付成功", 1).show();
+			Toast.makeText(CheckActivity.this, "支付成功", Toast.LENGTH_LONG).show();
 			finish();
 			return;
 		}
@@ -169,7 +169,7 @@ public class CheckActivity extends Activity {
 
 	final void finishAsFailed() {
 		if (comfirmOrder) {
-			Toast.makeText(CheckActivity.this, "支付失败", 1).show();
+			Toast.makeText(CheckActivity.this, "支付失败", Toast.LENGTH_LONG).show();
 			finish();
 			return;
 		}
@@ -219,9 +219,9 @@ public class CheckActivity extends Activity {
 
 	
 	private int getResourceId(String fullName) {
-		String[] tempStringArray = fullName.split("\\.");
-		String type = tempStringArray[1];
-		String name = tempStringArray[2];
+		String[] parts = fullName.split("\\.");
+		String type = parts[1];
+		String name = parts[2];
 		return getResources().getIdentifier(name, type, getPackageName());
 	}
 
@@ -231,15 +231,15 @@ public class CheckActivity extends Activity {
 	final class MyWebViewClient extends WebViewClient {
 
 		@Override
-		public final void onReceivedSslError(WebView paramAnonymousWebView, SslErrorHandler paramAnonymousSslErrorHandler,
-				SslError paramAnonymousSslError) {
+		public final void onReceivedSslError(WebView view, SslErrorHandler handler,
+				SslError error) {
 			Log.d("com.qk.plugin.check", "WeChatWebPayActivity-onReceivedSslError: " + url);
-			paramAnonymousSslErrorHandler.cancel();
+			handler.cancel();
 		}
 
 		@Override
-		public final void onPageFinished(WebView paramAnonymousWebView, String paramAnonymousString) {
-			super.onPageFinished(paramAnonymousWebView, paramAnonymousString);
+		public final void onPageFinished(WebView view, String pageUrl) {
+			super.onPageFinished(view, pageUrl);
 			Log.d("com.qk.plugin.check", "WeChatWebPayActivity-onPageFinished: " + url);
 		}
 
@@ -259,9 +259,9 @@ public class CheckActivity extends Activity {
 								.setMessage("未检测到支付宝客户端，请安装后重试。")
 								.setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
 									@Override
-									public final void onClick(DialogInterface dialogInterface, int paramAnonymousInt) {
-										Uri localUri = Uri.parse("https://d.alipay.com");
-										startActivity(new Intent("android.intent.action.VIEW", localUri));
+									public final void onClick(DialogInterface dialog, int which) {
+										Uri uri = Uri.parse("https://d.alipay.com");
+										startActivity(new Intent("android.intent.action.VIEW", uri));
 									}
 								}).setNegativeButton("取消", null).show();
 					}
@@ -271,17 +271,17 @@ public class CheckActivity extends Activity {
 						|| (url.startsWith("weixin://dl/business"))) {
 					Log.e("com.qk.plugin.check", "启动微信");
 					try {
-						Intent localIntent = new Intent();
-						localIntent.setAction("android.intent.action.VIEW");
-						localIntent.setData(Uri.parse(url));
+						Intent viewIntent = new Intent();
+						viewIntent.setAction("android.intent.action.VIEW");
+						viewIntent.setData(Uri.parse(url));
 						isLaunched = true;
-						startActivity(localIntent);
-					} catch (Exception localException) {
-						if ((localException instanceof ActivityNotFoundException)) {
-							Toast.makeText(CheckActivity.this, "请安装最新的微信客户端", 1).show();
+						startActivity(viewIntent);
+					} catch (Exception e) {
+						if (e instanceof ActivityNotFoundException) {
+							Toast.makeText(CheckActivity.this, "请安装最新的微信客户端", Toast.LENGTH_LONG).show();
 							finishAsFailed();
 						} else {
-							localException.printStackTrace();
+							e.printStackTrace();
 						}
 					}
 				} else {
@@ -291,15 +291,15 @@ public class CheckActivity extends Activity {
 				
 				if (url.startsWith("mqqapi://forward")) {
 					try {
-						Intent localIntent = new Intent();
-						localIntent.setAction("android.intent.action.VIEW");
-						localIntent.setData(Uri.parse(url));
-						startActivityForResult(localIntent, 2);
-					} catch (Exception localException) {
-						if ((localException instanceof ActivityNotFoundException)) {
-							Toast.makeText(CheckActivity.this, "请安装最新的QQ客户端", 1).show();
+						Intent viewIntent = new Intent();
+						viewIntent.setAction("android.intent.action.VIEW");
+						viewIntent.setData(Uri.parse(url));
+						startActivityForResult(viewIntent, 2);
+					} catch (Exception e) {
+						if (e instanceof ActivityNotFoundException) {
+							Toast.makeText(CheckActivity.this, "请安装最新的QQ客户端", Toast.LENGTH_LONG).show();
 						} else {
-							localException.printStackTrace();
+							e.printStackTrace();
 						}
 					}
 					return true;
@@ -307,13 +307,13 @@ public class CheckActivity extends Activity {
 
 				if (url.startsWith("upwrp://")) {
 					try {
-						Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-						startActivity(localIntent);
-					} catch (Exception localException) {
-						if ((localException instanceof ActivityNotFoundException)) {
-							Toast.makeText(CheckActivity.this, "请安装最新的云闪付客户端", 1).show();
+						Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+						startActivity(viewIntent);
+					} catch (Exception e) {
+						if (e instanceof ActivityNotFoundException) {
+							Toast.makeText(CheckActivity.this, "请安装最新的云闪付客户端", Toast.LENGTH_LONG).show();
 						} else {
-							localException.printStackTrace();
+							e.printStackTrace();
 						}
 					}
 					return true;
@@ -325,14 +325,14 @@ public class CheckActivity extends Activity {
 
 				if ((url.startsWith("https://myclient.alipay")) || (url.startsWith("alipay"))) {
 					try {
-						Intent localObject = new Intent("android.intent.action.VIEW", Uri.parse(url));
-						startActivity(localObject);
-					} catch (Exception localException) {
+						Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+						startActivity(viewIntent);
+					} catch (Exception e) {
 						new AlertDialog.Builder(CheckActivity.this).setMessage("未检测到支付宝客户端，请安装后重试。").setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
 									@Override
-									public final void onClick(DialogInterface dialogInterface, int paramAnonymousInt) {
-										Uri localUri = Uri.parse("https://d.alipay.com");
-										startActivity(new Intent("android.intent.action.VIEW", localUri));
+									public final void onClick(DialogInterface dialog, int which) {
+										Uri uri = Uri.parse("https://d.alipay.com");
+										startActivity(new Intent("android.intent.action.VIEW", uri));
 									}
 								}).setNegativeButton("取消", null).show();
 					}
@@ -340,11 +340,11 @@ public class CheckActivity extends Activity {
 				}
 
 				if (url.startsWith("https://wx.tenpay")) {
-					HashMap<String, String> localHashMap = new HashMap<String, String>();
-					localHashMap.put("Referer", referer);
-					Log.d("com.qk.plugin.check", "Refr:  " + localHashMap.get("Referer").toString());
+					HashMap<String, String> headers = new HashMap<String, String>();
+					headers.put("Referer", referer);
+					Log.d("com.qk.plugin.check", "Refr:  " + headers.get("Referer").toString());
 					mWebView.getSettings().setJavaScriptEnabled(true);
-					mWebView.loadUrl(url, localHashMap);
+					mWebView.loadUrl(url, headers);
 					return true;
 				}
 				if ((url.contains(INTEREST_HOST1))||(url.contains(INTEREST_URI1))) {

@@ -24,41 +24,41 @@ public final class CheckPlugin implements IPlugin {
     private Connect connect = Connect.getInstance();
 
     @Override
-    public final void callPlugin(Object... paramVarArgs) {
+    public final void callPlugin(Object... args) {
         Log.d("com.qk.plugin.check", "start check");
-        this.activity = ((Activity) paramVarArgs[0]);
-        final OrderInfo localOrderInfo = (OrderInfo) paramVarArgs[1];
-        final GameRoleInfo localGameRoleInfo = (GameRoleInfo) paramVarArgs[2];
-        UserInfo localUserInfo = (UserInfo) paramVarArgs[3];
+        this.activity = (Activity) args[0];
+        final OrderInfo orderInfo = (OrderInfo) args[1];
+        final GameRoleInfo roleInfo = (GameRoleInfo) args[2];
+        UserInfo userInfo = (UserInfo) args[3];
 
         final HashMap<String, Object> map = new HashMap<String, Object>();
 
-        map.put("uid", localUserInfo.getUID());
-        map.put("user_name", localUserInfo.getUserName());
-        map.put("token", localUserInfo.getToken());
-        map.put("goods_id", localOrderInfo.getGoodsID());
-        map.put("goods_name", localOrderInfo.getGoodsName());
-        map.put("goods_desc", localOrderInfo.getGoodsDesc());
-        map.put("cp_order_id", localOrderInfo.getCpOrderID());
-        map.put("price", localOrderInfo.getPrice());
-        map.put("count", localOrderInfo.getCount());
-        map.put("amount", localOrderInfo.getAmount());
-        map.put("callback_url", localOrderInfo.getCallbackUrl());
-        map.put("extras_params", localOrderInfo.getExtrasParams());
-        map.put("external_params", localOrderInfo.getExternalParams());
+        map.put("uid", userInfo.getUID());
+        map.put("user_name", userInfo.getUserName());
+        map.put("token", userInfo.getToken());
+        map.put("goods_id", orderInfo.getGoodsID());
+        map.put("goods_name", orderInfo.getGoodsName());
+        map.put("goods_desc", orderInfo.getGoodsDesc());
+        map.put("cp_order_id", orderInfo.getCpOrderID());
+        map.put("price", orderInfo.getPrice());
+        map.put("count", orderInfo.getCount());
+        map.put("amount", orderInfo.getAmount());
+        map.put("callback_url", orderInfo.getCallbackUrl());
+        map.put("extras_params", orderInfo.getExtrasParams());
+        map.put("external_params", orderInfo.getExternalParams());
         map.put("gameVersion", "1" + l.c(this.activity));
 
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject roleJson = new JSONObject();
         try {
-            localJSONObject.put("server_id", localGameRoleInfo.getServerID());
-            localJSONObject.put("server_name", localGameRoleInfo.getServerName());
-            localJSONObject.put("game_role_name", localGameRoleInfo.getGameRoleName());
-            localJSONObject.put("game_role_id", localGameRoleInfo.getGameRoleID());
-            localJSONObject.put("game_role_balance", localGameRoleInfo.getGameBalance());
-            localJSONObject.put("vip_level", localGameRoleInfo.getVipLevel());
-            localJSONObject.put("game_role_level", localGameRoleInfo.getGameRoleLevel());
-            localJSONObject.put("party_name", localGameRoleInfo.getPartyName());
-            map.put("game_role_info", d.a(localJSONObject.toString().getBytes()));
+            roleJson.put("server_id", roleInfo.getServerID());
+            roleJson.put("server_name", roleInfo.getServerName());
+            roleJson.put("game_role_name", roleInfo.getGameRoleName());
+            roleJson.put("game_role_id", roleInfo.getGameRoleID());
+            roleJson.put("game_role_balance", roleInfo.getGameBalance());
+            roleJson.put("vip_level", roleInfo.getVipLevel());
+            roleJson.put("game_role_level", roleInfo.getGameRoleLevel());
+            roleJson.put("party_name", roleInfo.getPartyName());
+            map.put("game_role_info", d.a(roleJson.toString().getBytes()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -68,21 +68,21 @@ public final class CheckPlugin implements IPlugin {
             public final void run() {
                 try {
                     ApiResult<JSONObject> result;
-                    JSONObject Data;
+                    JSONObject data;
                     String failedMsg;
 
                     result = connect.extramsNetApi(activity, "/v3/api/jianchaLayLx", map);
                     if (result.getResult()) {
-                        Data = result.getData();
-                        Log.e("com.qk.plugin.check", "check: " + Data.toString());
-                        if (Data.has("otherPayType")) {// 特殊处理
+                        data = result.getData();
+                        Log.e("com.qk.plugin.check", "check: " + data.toString());
+                        if (data.has("otherPayType")) {// 特殊处理
 
-                            final int type = Data.getInt("otherPayType");
+                            final int type = data.getInt("otherPayType");
                             if (type == 2) {
-                                if (Data.has("sfzfh5LayUrl")) {
-                                    final String url = Data
+                                if (data.has("sfzfh5LayUrl")) {
+                                    final String url = data
                                             .getString("sfzfh5LayUrl");
-                                    final String wxReferer = Data
+                                    final String wxReferer = data
                                             .getString("sfzfh5Api");
                                     // 微信支付带referer参数
                                     activity.runOnUiThread(new Runnable() {
@@ -127,7 +127,7 @@ public final class CheckPlugin implements IPlugin {
     }
 
     @Override
-    public final void callPlugin(BaseCallBack arg1, Object... arg2)
+    public final void callPlugin(BaseCallBack callBack, Object... args)
             throws Exception {
 
     }
