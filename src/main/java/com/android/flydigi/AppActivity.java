@@ -145,7 +145,7 @@ public class AppActivity {
                         jsonBuilder.append("{\"keyPressData\":[");
                         // An empty list has no trailing comma to replace, so it yields
                         // {"keyPressData":[]}.
-                        if(fdkmButtons.isEmpty() != true) {
+                        if(!fdkmButtons.isEmpty()) {
                             for (FDKMButton fdkmButton : fdkmButtons) {
                                 jsonBuilder.append(String.format("{\"keyCode\":%s,\"pressed\":\"%s\"},", fdkmButton.keyId, fdkmButton.pressed ? "1" : "0"));
                             }
@@ -181,26 +181,24 @@ public class AppActivity {
                 // y is the high nibble of middleByte plus highByte shifted up four bits. For
                 // example, middle 0x10 and high 0x80 give 0x801, which becomes -2047. Both values
                 // range from -2048 to 2047.
-                int x1 = middleByte >> 4 & 0x0f;
+                int yLow = middleByte >> 4 & 0x0f;
                 y = highByte << 4 & 0xff0;
-                y |= x1;
+                y |= yLow;
 
                 if ((y & 0x800) != 0) {
                     y |= 0xfffff000;
                 }
 
-                int finalX = x;
-                int finalY = y;
                 // Unlike the other handlers, this one calls Unity directly on the SDK's callback
                 // thread instead of posting to the UI thread.
-                UnityPlayer.UnitySendMessage("FlydigiSdk", "MotionCallback",String.format("{\"x\":%s,\"y\":%s}",finalX, finalY));
+                UnityPlayer.UnitySendMessage("FlydigiSdk", "MotionCallback",String.format("{\"x\":%s,\"y\":%s}",x, y));
             }
         };
     }
 
     public static void ConnectGamepad()
     {
-        if(mFDGamepad != null && isConnected != true)
+        if(mFDGamepad != null && !isConnected)
         {
             mFDGamepad.connectGamepad();
         }
@@ -208,7 +206,7 @@ public class AppActivity {
 
     public static void DisConnectGamepad()
     {
-        if(mFDGamepad != null && isConnected == true)
+        if(mFDGamepad != null && isConnected)
         {
             mFDGamepad.disconnectGamepad();
         }
