@@ -1,5 +1,6 @@
 package com.peldevik.dpws;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -474,9 +475,8 @@ public class LYSDKHelper {
     {
         boolean result = false;
         try {
-            int flag = PackageManager.GET_META_DATA;
             ApplicationInfo info = mActivity.getPackageManager()
-                    .getApplicationInfo(mActivity.getPackageName(), flag);
+                    .getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA);
             if (info.metaData == null) {
                 return false;
             }
@@ -494,8 +494,7 @@ public class LYSDKHelper {
     public String getOAID(String oaidjson, String key) {
         String strOAID = "";
         try {
-            String strOAIDJson = oaidjson;
-            JSONObject jsonOAIDObj = new JSONObject(strOAIDJson);
+            JSONObject jsonOAIDObj = new JSONObject(oaidjson);
             strOAID = jsonOAIDObj.getString(key);
 
             Log.d("===LYSDK Get OAIDString", String.format("OAIDString = %s, IDType= %s, strOAID = %s", oaidjson, key, strOAID));
@@ -512,7 +511,7 @@ public class LYSDKHelper {
      * successful init. apply() writes the flag to disk asynchronously.
      */
     public void HandleOpenGameEvent(){
-        SharedPreferences settings = mActivity.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = mActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         if(settings.getBoolean(IS_FIRST_TIME_LAUNCH, true)){
             SendOpenGameEvent();
@@ -593,8 +592,7 @@ public class LYSDKHelper {
             return "";
         }
         // Returned as-is, without the empty-to-"" handling that getAdId and getChannelSortId use.
-        String uuid = LYPlatform.getInstance().getUUID(mActivity);
-        return uuid;
+        return LYPlatform.getInstance().getUUID(mActivity);
     }
 
     /**

@@ -149,7 +149,7 @@ public class MainActivity extends UnityPlayerActivity implements EasyPermissions
     private static boolean CheckPermission(String... permissions)
     {
         // Before API 23 permissions are granted at install, so this reports true.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             return true;
         }
@@ -619,8 +619,7 @@ public class MainActivity extends UnityPlayerActivity implements EasyPermissions
             Method get = ftFeature.getMethod("isFeatureSupport",int.class);
             // The static method is invoked with the class object as receiver. Any failure in
             // loading or invoking returns false.
-            boolean ret = (boolean) (get.invoke(ftFeature, NOTCH_IN_SCREEN_VOIO));
-            return ret;
+            return (boolean) get.invoke(ftFeature, NOTCH_IN_SCREEN_VOIO);
         } catch (ClassNotFoundException e) {
             Log.e("Vivo", "hasNotchInScreen ClassNotFoundException");
             return false;
@@ -706,8 +705,7 @@ public class MainActivity extends UnityPlayerActivity implements EasyPermissions
             Log.e("unity", "LoadBytes error!path: " + path);
             return null;
         }
-        byte[] bytes = readtextbytes(inputStream);
-        return bytes;
+        return readtextbytes(inputStream);
     }
 
     /**
@@ -728,8 +726,7 @@ public class MainActivity extends UnityPlayerActivity implements EasyPermissions
         } catch (IOException e) {
             Log.e("unity", e.getMessage());
         }
-        byte[] content = baos.toByteArray();
-        return content;
+        return baos.toByteArray();
     }
 
     @Override
@@ -752,11 +749,11 @@ public class MainActivity extends UnityPlayerActivity implements EasyPermissions
         Intent intent = new Intent();
         // NEW_TASK is required because mContext is an application context, not an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             Log.d("GoToAppSetting", "InGoToAppSetting2");
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", mContext.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             Log.d("GoToAppSetting", "InGoToAppSetting3");
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
@@ -774,21 +771,21 @@ public class MainActivity extends UnityPlayerActivity implements EasyPermissions
         // used. On API 21 to 25, the same action string is used with app_package and app_uid
         // extras. API 19 opens app details. API 15 to 18 and 20 go to GoToAppSetting. Below 15
         // nothing is started.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, mContext.getPackageName());
             mContext.startActivity(intent);
-        } else if(Build.VERSION.SDK_INT >= 21) {
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("app_package",mContext.getPackageName());
             intent.putExtra("app_uid",mContext.getApplicationInfo().uid);
             mContext.startActivity(intent);
-        } else if(Build.VERSION.SDK_INT == 19) {
+        } else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setData(Uri.parse("package:" + mContext.getPackageName()));
             mContext.startActivity(intent);
-        } else if(Build.VERSION.SDK_INT >= 15) {
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             GoToAppSetting();
         }
     }
@@ -872,7 +869,7 @@ public class MainActivity extends UnityPlayerActivity implements EasyPermissions
         }else if(requestCode == PermissionMgr.EXTERNAL_STORAGE_REQUEST){
             UnityPlayer.UnitySendMessage("_GameRoot", "OnRequestStoragePermissionResult", "true");
         }
-        else if(requestCode == PermissionMgr.PHOTON_STATE_REQUEST)
+        else if(requestCode == PermissionMgr.PHONE_STATE_REQUEST)
         {
             UnityPlayer.UnitySendMessage("_GameRoot", "OnRequestPhoneStatePermissionResult", "true");
         }

@@ -23,7 +23,7 @@ public  class  PermissionMgr
     public static int NORMAL_REQUEST = 100;
     public static int DIRECT_REQUEST = 101;
     public static int MIC_REQUEST = 102;
-    public static int PHOTON_STATE_REQUEST = 103;
+    public static int PHONE_STATE_REQUEST = 103;
     public static int EXTERNAL_STORAGE_REQUEST = 104;
 
     public PermissionMgr(MainActivity activity) {
@@ -70,29 +70,29 @@ public  class  PermissionMgr
     }
 
     /**
-     * If all permissions in str are granted, the activity gets request_str through
+     * If all permissions are granted, the activity gets requestCode through
      * onNoNeedRequestPermissions and no request is made. If EasyPermissions reports an earlier
      * denial, ShowPermissionDesc runs instead of a request.
      */
-    public void RequestPermisson(String[] str, String permission_str, int request_str)
+    public void RequestPermisson(String[] permissions, String rationale, int requestCode)
     {
-        if (EasyPermissions.hasPermissions(mActivity, str)) {
+        if (EasyPermissions.hasPermissions(mActivity, permissions)) {
             // Already have permission, do the thing
             Log.d("PermissionMgr", "hasPermissions");
-            mActivity.onNoNeedRequestPermissions(request_str);
+            mActivity.onNoNeedRequestPermissions(requestCode);
         }
         else
         {
             // Do not have permissions, request them now
             Log.d("PermissionMgr", "permisson request");
-            if(EasyPermissions.somePermissionDenied(mActivity, str))
+            if(EasyPermissions.somePermissionDenied(mActivity, permissions))
             {
                 ShowPermissionDesc();
             }
             else
             {
-                EasyPermissions.requestPermissions(mActivity, permission_str, request_str,
-                        str);
+                EasyPermissions.requestPermissions(mActivity, rationale, requestCode,
+                        permissions);
             }
         }
     }
@@ -103,7 +103,7 @@ public  class  PermissionMgr
 
     public void RequestPhoneStatePermission()
     {
-        RequestPermisson(new String[]{Manifest.permission.READ_PHONE_STATE}, "需要获取手机状态权限", PHOTON_STATE_REQUEST);
+        RequestPermisson(new String[]{Manifest.permission.READ_PHONE_STATE}, "需要获取手机状态权限", PHONE_STATE_REQUEST);
     }
 
     public void RequestStoragePermission()
@@ -123,7 +123,7 @@ public  class  PermissionMgr
      * returns false without requesting when a rationale for write access would be shown.
      */
     public Boolean checkPermission() {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 如果 API level 是大于等于 23(Android 6.0) 时
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 如果 API level 是大于等于 23(Android 6.0) 时
             if (mActivity.shouldShowRequestPermissionRationale(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 return false;

@@ -207,7 +207,7 @@ public class MainActivityTest {
 
         MainActivity.RequestPhoneStatePermission();
         request = shadow.getLastRequestedPermission();
-        assertEquals(PermissionMgr.PHOTON_STATE_REQUEST, request.requestCode);
+        assertEquals(PermissionMgr.PHONE_STATE_REQUEST, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, request.requestedPermissions);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MainActivity.RequestPhoneStatePermission();
