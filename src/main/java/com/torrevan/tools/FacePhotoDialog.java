@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -63,9 +64,7 @@ public class FacePhotoDialog extends Dialog {
         // downloads again.
         if (!isRetry) {
             alertDialog.show();
-            // ColorDrawable(0) is fully transparent, so only the layout's own images are drawn.
-            ColorDrawable colorDrawable = new ColorDrawable(0);
-            window.setBackgroundDrawable(colorDrawable);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setContentView(ResourceTool.getIdentifier(mActivity, "R.layout.dialog_face_photo"));
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }

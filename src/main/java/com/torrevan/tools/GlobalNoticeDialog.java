@@ -80,8 +80,7 @@ public class GlobalNoticeDialog extends Dialog {
         //点击空白处不可取消
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
-        Window dWindow = alertDialog.getWindow();
-        dWindow.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
     }
 
     /**
@@ -117,10 +116,9 @@ public class GlobalNoticeDialog extends Dialog {
             return;
         }
         final CheckDialogTask task = new CheckDialogTask();
-        int version = Build.VERSION.SDK_INT;
         // On API 11 and later the task runs on the thread pool, so it does not queue behind other
         // AsyncTasks.
-        if (version >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, noticeParams);
         } else {
             task.execute(noticeParams);
@@ -237,7 +235,6 @@ public class GlobalNoticeDialog extends Dialog {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setContentView(ResourceTool.getIdentifier(mActivity, "R.layout.dialog_global_notice"));
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        wvContent = null;
         wvContent = (DWebView) getViewByWindow(window, "R.id.wv_content");
         wvContent.setBackgroundColor(Color.TRANSPARENT);
         wvContent.getBackground().setAlpha(0);
@@ -353,7 +350,7 @@ public class GlobalNoticeDialog extends Dialog {
         wvContent.loadUrl(url);
     }
 
-    private <T> void isShowNoticeSuccess(DWebView dWebView, ValueCallback<String> valueCallback) {
+    private void isShowNoticeSuccess(DWebView dWebView, ValueCallback<String> valueCallback) {
         // The result reaches the callback as a JSON-encoded string.
         dWebView.evaluateJavascript("isShowNoticeSuccess()", valueCallback);
     }
@@ -405,8 +402,7 @@ public class GlobalNoticeDialog extends Dialog {
             plaintext.append(entry.getKey()).append("=").append(value).append("&");
         }
         plaintext.append("key=").append(noticeParams.getAppKey());
-        String md5Sign = ParamsTool.getMd5(plaintext.toString());
-        String sign = md5Sign.toLowerCase();
+        String sign = ParamsTool.getMd5(plaintext.toString()).toLowerCase();
         // The signature is added after hashing, so it is never part of the signed text. The body
         // still sends "data" as a nested object.
         paramsMap.put("signature", sign);

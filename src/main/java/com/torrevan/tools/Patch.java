@@ -44,8 +44,7 @@ class Patch {
         this.mContext = context;
         this.mListener = listener;
         checkPatchTask checkPatchTask = new checkPatchTask();
-        int version = Build.VERSION.SDK_INT;
-        if (version >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             checkPatchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, initParams);
         } else {
             checkPatchTask.execute(initParams);
@@ -85,8 +84,7 @@ class Patch {
             plaintext.append(entry.getKey()).append("=").append(value).append("&");
         }
         plaintext.append("key=").append(patchParams.getAppKey());
-        String md5Sign = ParamsTool.getMd5(plaintext.toString());
-        String sign = md5Sign.toLowerCase();
+        String sign = ParamsTool.getMd5(plaintext.toString()).toLowerCase();
         paramsMap.put("signature", sign);
         LogTool.d("checkPatch: " + new JSONObject(paramsMap));
         return RequestTool.httpPost(CommonSettings.getInstance().getBaseUrl() + "/mg/sdk/patch",
